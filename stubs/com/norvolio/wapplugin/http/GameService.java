@@ -8,6 +8,7 @@ import android.util.Log;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class GameService {
     private static GameService instance;
@@ -43,7 +44,8 @@ public class GameService {
         JSONArray orders = new JSONArray(orderInfo);
         JSONArray kept = new JSONArray();
         for (int i = 0; i < orders.length(); i++) {
-            if (!orderId.equals(orders.getJSONObject(i).optString("orderId"))) {
+            JSONObject order = orders.optJSONObject(i);
+            if (order == null || !orderId.equals(order.optString("orderId"))) {
                 kept.put(orders.get(i));
             }
         }

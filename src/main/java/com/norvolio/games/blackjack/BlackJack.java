@@ -29,6 +29,7 @@ import java.util.Locale;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class BlackJack extends Cocos2dxActivity {
     public static final String TAG = "BlackJack";
@@ -401,9 +402,10 @@ public class BlackJack extends Cocos2dxActivity {
                         int number = 0;
                         if (orderListLength > 0) {
                             for (int i = 0; i < orderListLength; i++) {
-                                JSONArray goodArray = orderList.optJSONObject(i).
-                                        optJSONArray("goodsList");
-                                number = number + goodArray.length();
+                                JSONObject order = orderList.optJSONObject(i);
+                                JSONArray goodArray = order == null ? null :
+                                        order.optJSONArray("goodsList");
+                                number = number + (goodArray == null ? 0 : goodArray.length());
                             }
                         }
                         nativeWapGoodsItemNumber(number);

@@ -30,8 +30,10 @@ public class CoinCarAcitivity extends Activity {
                     if (result != null) {
                         JSONArray orderList = new JSONArray(result);
                         for (int i = 0; i < orderList.length(); i++) {
-                            gameService.consumeOrder(orderList.getJSONObject(i)
-                                    .getString("orderId"));
+                            JSONObject order = orderList.optJSONObject(i);
+                            if (order != null) {
+                                gameService.consumeOrder(order.getString("orderId"));
+                            }
                         }
                         return orderList;
                     }
@@ -45,8 +47,8 @@ public class CoinCarAcitivity extends Activity {
                 super.onPostExecute(orderList);
                 for (int i = 0; orderList != null && i < orderList.length(); i++) {
                     JSONObject order = orderList.optJSONObject(i);
-                    JSONArray goodArray = order.optJSONArray("goodsList");
-                    for (int j = 0; j < goodArray.length(); j++) {
+                    JSONArray goodArray = order == null ? null : order.optJSONArray("goodsList");
+                    for (int j = 0; goodArray != null && j < goodArray.length(); j++) {
                         JSONObject goods = goodArray.optJSONObject(j);
                         BlackJack.nativePaySuccess(goods.optInt("goodsId"),
                                 order.optString("orderId"), goods.optString("coins"));

@@ -89,7 +89,8 @@ public class BlackJackTest extends LaunchedTest {
     @Test
     public void goodsCountReachesTheNativeSide() {
         GameService.getInstance(null, false, false).setOrderInfo(
-                "[{\"orderId\":\"a\",\"goodsList\":[{},{}]},{\"orderId\":\"b\",\"goodsList\":[{},{},{}]}]");
+                "[{\"orderId\":\"a\",\"goodsList\":[{},{}]},{\"orderId\":\"c\"},7,"
+                + "{\"orderId\":\"b\",\"goodsList\":[{},{},{}]}]");
         BlackJack.getGoodsItemNumber();
         idle();
         controller.pause().stop().restart();

@@ -26,6 +26,7 @@ public class CoinCarAcitivityTest extends LaunchedTest {
         Locale.setDefault(Locale.CHINA);
         GameService.getInstance(null, false, false).setOrderInfo("[{\"orderId\":\"w1\",\"goodsList\":"
                 + "[{\"goodsId\":2,\"coins\":\"5000\"},{\"goodsId\":3,\"coins\":\"9000\"}]},"
+                + "{\"orderId\":\"w3\"},7,"
                 + "{\"orderId\":\"w2\",\"goodsList\":[{\"goodsId\":1,\"coins\":\"1000\"}]}]");
         assertTrue(open().isFinishing());
         BlackJack.getGoodsItemNumber();
