@@ -55,7 +55,7 @@ public class BlackJack extends Cocos2dxActivity {
     public static final int IAP_BEFORE_BUY_CHIPS=9;
     public static final int IAP_AFTER_BUY_CHIPS=16;
     public static final int BUY_CHIPS = 10;
-    public static final int CAR_EVNET=11;
+    public static final int CAR_EVENT=11;
     public static final int GET_GOOD_NUM=12;
     public static final int CONSUME_GOOD=13;
 
@@ -88,7 +88,7 @@ public class BlackJack extends Cocos2dxActivity {
                     boolean isShow = Boolean.parseBoolean(msg.obj.toString());
                     if(isShow){
                         if(wapLoadDialog==null){
-                            // The dialog is created once and reused. openWapStrore replaces it
+                            // The dialog is created once and reused. openWapStore replaces it
                             // with a new, non-cancelable one.
                             wapLoadDialog=ProgressDialog.show(context, "", "");
                         }
@@ -108,13 +108,13 @@ public class BlackJack extends Cocos2dxActivity {
                     Intent intent=new Intent(context,BuyChipsActivity.class);
                    context.startActivity(intent);
                     break;
-                case CAR_EVNET:
+                case CAR_EVENT:
                     Intent intentCar=new Intent(context,CoinCarAcitivity.class);
                     context.startActivity(intentCar);
                     break;
 
                 case CONSUME_GOOD:
-                    openWapStrore();
+                    openWapStore();
                     break;
                 case WAP_DATA_CONNECTION:
                     Toast.makeText(context, R.string.can_not_to_server,
@@ -295,7 +295,7 @@ public class BlackJack extends Cocos2dxActivity {
      * and shows a toast instead when there is none.
      */
     public static void buyChips() {
-        if (ApplicationUtil.ckeckSupportIAB()) {
+        if (ApplicationUtil.checkSupportIAB()) {
             Log.i("info", "zhifu is iab");
             handler.sendEmptyMessage(BUY_CHIPS);
         } else {
@@ -314,7 +314,7 @@ public class BlackJack extends Cocos2dxActivity {
      * native bridge.
      */
     public static int checkSupportIAB(){
-        if(ApplicationUtil.ckeckSupportIAB()){
+        if(ApplicationUtil.checkSupportIAB()){
             return 1;
         }else{
             return  0;
@@ -323,16 +323,16 @@ public class BlackJack extends Cocos2dxActivity {
 
 
     public static void buyChipsWap() {
-        showStrore();
+        showStore();
     }
 
     // 用户查看商店更目录
-    private static void showStrore() {
+    private static void showStore() {
         handler.sendEmptyMessage(CONSUME_GOOD);
     }
 
     // Shows the WAP store with a loading dialog while it is being opened
-    private static void openWapStrore() {
+    private static void openWapStore() {
         deviceIMEI = CommonUtils.getIMEI(context);
         new AeWapAsyncTask<String, String, String>() {
             protected void onPreExecute() {
@@ -357,7 +357,7 @@ public class BlackJack extends Cocos2dxActivity {
     }
 
     public static void startCoinCarAct(){
-        handler.sendEmptyMessage(CAR_EVNET);
+        handler.sendEmptyMessage(CAR_EVENT);
     }
 
     /**

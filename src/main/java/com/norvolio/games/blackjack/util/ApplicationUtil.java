@@ -29,7 +29,7 @@ public class ApplicationUtil {
         return result;
     }
 
-    public static boolean ckeckSupportIAB() {
+    public static boolean checkSupportIAB() {
         boolean result = false;
         int length = Constants.SUPPORT_IN_APP_BILLING.length;
         String localCountry = getPhoneCountry();
@@ -66,7 +66,7 @@ public class ApplicationUtil {
      */
     public static int getAppId() {
         int appId = 33;
-        if (ckeckSupportIAB()) {
+        if (checkSupportIAB()) {
             appId = 64;
         }
         return appId;
