@@ -57,7 +57,7 @@ public class BlackJack extends Cocos2dxActivity {
     public static final int BUY_CHIPS = 10;
     public static final int CAR_EVENT=11;
     public static final int GET_GOOD_NUM=12;
-    public static final int CONSUME_GOOD=13;
+    public static final int OPEN_WAP_STORE=13;
 
     public static final int WAP_DATA_CONNECTION = 14;
 
@@ -113,7 +113,7 @@ public class BlackJack extends Cocos2dxActivity {
                     context.startActivity(intentCar);
                     break;
 
-                case CONSUME_GOOD:
+                case OPEN_WAP_STORE:
                     openWapStore();
                     break;
                 case WAP_DATA_CONNECTION:
@@ -328,7 +328,7 @@ public class BlackJack extends Cocos2dxActivity {
 
     // 用户查看商店更目录
     private static void showStore() {
-        handler.sendEmptyMessage(CONSUME_GOOD);
+        handler.sendEmptyMessage(OPEN_WAP_STORE);
     }
 
     // Shows the WAP store with a loading dialog while it is being opened
