@@ -1,6 +1,5 @@
 package com.norvolio.games.blackjack;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -239,7 +238,7 @@ public class BlackJack extends Cocos2dxActivity {
      * Assumes context is the running activity. Falls back to "1.0.0" if the package is not found.
      */
     public static String getVersionName() {
-        PackageManager manager = ((Activity) BlackJack.context).getPackageManager();
+        PackageManager manager = BlackJack.context.getPackageManager();
         String version = "";
         try {
             PackageInfo info = manager.getPackageInfo(BlackJack.context.getPackageName(), 0);

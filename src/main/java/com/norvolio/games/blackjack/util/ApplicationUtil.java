@@ -1,6 +1,7 @@
 package com.norvolio.games.blackjack.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -16,11 +17,11 @@ public class ApplicationUtil {
 
     public static boolean checkIABInstall(Context context) {
         boolean result = false;
-        PackageManager localPackageManager = context.getPackageManager();
-        List<PackageInfo> paklist = localPackageManager.getInstalledPackages(0);
+        PackageManager packageManager = context.getPackageManager();
+        List<PackageInfo> paklist = packageManager.getInstalledPackages(0);
         for (PackageInfo pak: paklist) {
             // only non-system packages count
-            if (((pak.applicationInfo.flags & 1) <= 0)
+            if (((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0)
                     && pak.packageName.equals("com.norvolio.games.payments")) {
                 result = true;
                 break;
